@@ -126,6 +126,7 @@ public class BluetoothService {
      */
     void ReceiveData(){
         readBuffer = new byte[1024];
+        stopThread = false;
         thread = new Thread(new Runnable(){
             public void run() {
                 while(!Thread.currentThread().isInterrupted() && !stopThread){

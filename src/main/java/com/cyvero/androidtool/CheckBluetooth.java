@@ -40,6 +40,9 @@ public class CheckBluetooth {
         if(bluetoothService == null)
             bluetoothService = new BluetoothService();
     }
+    public String SearchDevice(){
+        return bluetoothService.SearchDevice();
+    }
     /**
      * BluetoothInit must have run first, or bluetoothService is null.
      */
