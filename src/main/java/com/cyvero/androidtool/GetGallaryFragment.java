@@ -2,7 +2,6 @@ package com.cyvero.androidtool;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import com.unity3d.player.UnityPlayer;
  */
 public class GetGallaryFragment extends Fragment {
     private final int REQ_CODE_GETGALLARY = 2;
-    private FragmentManager fragmentManager = null;
     private String CallbackObject_Gallary;
     private String CallbackMethod_Gallary;
 
@@ -30,12 +28,10 @@ public class GetGallaryFragment extends Fragment {
         startActivityForResult(intent, REQ_CODE_GETGALLARY);
     }
     /**
-     * Must be called before the fragment is added, because onActivityResult uses this manager to
-     * remove the fragment.
+     * Must be called before the fragment is added.
      */
-    public void AddManager(FragmentManager fManager,String obj,String method)
+    public void SetCallback(String obj,String method)
     {
-        fragmentManager = fManager;
         CallbackObject_Gallary = obj;
         CallbackMethod_Gallary = method;
     }
@@ -59,7 +55,7 @@ public class GetGallaryFragment extends Fragment {
                 }
                 UnityPlayer.UnitySendMessage(CallbackObject_Gallary, CallbackMethod_Gallary, path);
 
-                fragmentManager.beginTransaction().remove(this).commit();
+                getFragmentManager().beginTransaction().remove(this).commit();
                 break;
         }
     }

@@ -30,7 +30,7 @@ public class UseActivityResult {
             public void run() {
                 FragmentManager fragmentManager = UnityPlayer.currentActivity.getFragmentManager();
                 GetGallaryFragment request = new GetGallaryFragment();
-                request.AddManager(fragmentManager, Callback_Obj, Callback_Func);
+                request.SetCallback(Callback_Obj, Callback_Func);
                 // Container id 0 adds the fragment without a view.
                 fragmentManager.beginTransaction().add(0, request).commit();
             }
