@@ -24,6 +24,7 @@ public class BluetoothService {
     InputStream inputStream;
     Set<BluetoothDevice> pairDevices;
     BluetoothDevice selectDevice;
+    BluetoothSocket mSocket;
 
     public BluetoothService() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -89,6 +90,7 @@ public class BluetoothService {
     public void ConnectedDevice(String DeviceName,String gameObject,String callback){
         SetCallback(gameObject,callback);
         Log.d(TAG, DeviceName);
+        selectDevice = null;
         if(pairDevices.size()>0){
             for(BluetoothDevice device : pairDevices){
                 // When several bonded devices share a name, the last one iterated is selected.
@@ -102,7 +104,14 @@ public class BluetoothService {
         UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
         String Data = "";
         try{
-            BluetoothSocket mSocket =  selectDevice.createRfcommSocketToServiceRecord(uuid);
+            if(thread != null){
+                // The earlier connection ends first; its loop closes its socket.
+                stopThread = true;
+                thread.join();
+            }
+            mSocket =  selectDevice.createRfcommSocketToServiceRecord(uuid);
+            // A discovery still running from SearchDevice slows or breaks the connect.
+            bluetoothAdapter.cancelDiscovery();
             mSocket.connect();
             outputStream = mSocket.getOutputStream();
             inputStream = mSocket.getInputStream();
@@ -112,17 +121,27 @@ public class BluetoothService {
         }
         catch (Exception e){
             Log.d(TAG,  e.toString() );
+            CloseSocket();
+        }
+    }
+
+    void CloseSocket(){
+        try {
+            if(mSocket != null)
+                mSocket.close();
+        } catch (IOException e) {
+            Log.d(TAG, e.toString());
         }
     }
 
     byte readBuffer[] = new byte[1024];
     Thread thread;
-    boolean stopThread = false;
+    volatile boolean stopThread = false;
 
     /**
      * Polls the stream and sends whatever bytes are available as one message. A message may hold
      * part of a packet or several packets. The loop ends on interrupt, on stopThread, or on the
-     * first IOException.
+     * first IOException, and then closes the socket.
      */
     void ReceiveData(){
         readBuffer = new byte[1024];
@@ -145,6 +164,7 @@ public class BluetoothService {
                         stopThread = true;
                     }
                 }
+                CloseSocket();
             }
         });
         thread.start();

@@ -38,7 +38,7 @@ public class MediaManager {
         Intent share = new Intent(Intent.ACTION_SEND);
         File videoFile = new File(path);
         Uri uri = Uri.fromFile(videoFile);
-        share.setType("share/mp4");
+        share.setType("video/mp4");
         share.putExtra(Intent.EXTRA_TEXT, msg);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         activity.startActivity(Intent.createChooser(share,"공유하기"));
@@ -82,14 +82,24 @@ public class MediaManager {
         UsePermissionResult.getInstance().GetPermission(_permissionFlag,CallbackObject_RequestPermission,CallbackMethod_RequestPermission);
     }
 
-    private boolean stopThread = true;
-    private boolean KillService = true;
+    private volatile boolean stopThread = true;
+    private volatile boolean KillService = true;
     private Thread thread;
     /**
      * Starts AudioService with the path and seconds. When _sec > 0, a timer thread stops the
-     * service after about _sec seconds; for example, 5 gives five 1-second sleeps.
+     * service after about _sec seconds; for example, 5 gives five 1-second sleeps. A timer from an
+     * earlier call is cancelled first, so it can't stop this playback.
      */
     public void PlayAudio(String path,int _sec){
+        if(thread != null){
+            StopAudioKillThread();
+            thread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         Activity activity = UnityPlayer.currentActivity;
         Intent intent = new Intent(activity.getApplicationContext(), AudioService.class);
         intent.putExtra("filePath", path);

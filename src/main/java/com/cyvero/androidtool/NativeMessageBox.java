@@ -49,10 +49,16 @@ public class NativeMessageBox {
             }
         });
         alert_builder.setMessage(_message);
-        AlertDialog alert = alert_builder.create();
+        // Unity calls in on its own thread, and a dialog can only be created on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog alert = alert_builder.create();
 
-        alert.setCanceledOnTouchOutside(false);
-        alert.show();
+                alert.setCanceledOnTouchOutside(false);
+                alert.show();
+            }
+        });
     }
 
     /**
@@ -74,10 +80,15 @@ public class NativeMessageBox {
                 // 'No'
                 UnityPlayer.UnitySendMessage(Obj,Function, "0");
             }});
-        AlertDialog alert = alert_confirm.create();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog alert = alert_confirm.create();
 
-        alert.setCanceledOnTouchOutside(false);
+                alert.setCanceledOnTouchOutside(false);
 
-        alert.show();
+                alert.show();
+            }
+        });
     }
 }

@@ -69,7 +69,9 @@ public class MediaManagerTest {
     @Test
     public void shareVideoSendsTheFileUri() {
         MediaManager.getInstance().ShareVideo(activity, "/sdcard/clip.mp4", "Look");
-        assertEquals(Uri.fromFile(new File("/sdcard/clip.mp4")), sharedIntent().getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent share = sharedIntent();
+        assertEquals("video/mp4", share.getType());
+        assertEquals(Uri.fromFile(new File("/sdcard/clip.mp4")), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -163,6 +165,12 @@ public class MediaManagerTest {
         ShadowMediaPlayer player = shadowOf(service.mediaPlayer);
         controller.destroy();
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
+
+        // A second call replaces the first call's timer.
+        MediaManager.getInstance().PlayAudio(path, 1);
+        MediaManager.getInstance().PlayAudio(path, 3);
+        Thread.sleep(1500);
+        assertNull(shadowOf(application).getNextStoppedService());
 
         MediaManager.getInstance().PlayAudio(path, 1);
         MediaManager.getInstance().StopAudioKillThread();

@@ -67,4 +67,18 @@ public class NativeMessageBoxTest {
         }
         assertEquals(Arrays.asList("Game.OnAnswer: 1", "Game.OnAnswer: 0"), UnityPlayer.messages);
     }
+
+    @Test
+    public void bothDialogsShowWhenCalledFromTheGameThread() throws Exception {
+        Thread game = new Thread(new Runnable() {
+            public void run() {
+                NativeMessageBox.getInstance().ShowYes(activity, "Saved", "OK", "Game", "OnClose");
+                NativeMessageBox.getInstance().ShowYesNo(activity, "Quit?", "Yes", "No", "Game", "OnAnswer");
+            }
+        });
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowAlertDialog.getShownDialogs().size());
+    }
 }
