@@ -71,11 +71,11 @@ public class BluetoothService {
 
             if(pairDevices.size()>0){
                 for(BluetoothDevice device : pairDevices){
-                    Log.d(TAG, device.getName().toString());
-                    Log.d(TAG, device.getAddress().toString());
-                    connetedDeviceInfo += device.getName().toString();
+                    Log.d(TAG, device.getName());
+                    Log.d(TAG, device.getAddress());
+                    connetedDeviceInfo += device.getName();
                     connetedDeviceInfo += '/';
-                    connetedDeviceInfo += device.getAddress().toString();
+                    connetedDeviceInfo += device.getAddress();
                     connetedDeviceInfo += ',';
                 }
             }
@@ -102,7 +102,6 @@ public class BluetoothService {
 
         // The well-known Serial Port Profile UUID, so the remote device must offer an SPP service.
         UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-        String Data = "";
         try{
             if(thread != null){
                 // The earlier connection ends first; its loop closes its socket.
