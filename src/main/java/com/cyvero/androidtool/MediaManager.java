@@ -107,7 +107,6 @@ public class MediaManager {
         activity.startService(intent);
 
         if(_sec>0){
-            final int sec = _sec;
             stopThread = false;
             KillService = true;
 
@@ -115,7 +114,7 @@ public class MediaManager {
                 public void run() {
                     // stopThread is checked once per second, so StopAudioKillThread takes effect
                     // within about a second.
-                    for(int i = 0;i<sec && !stopThread;i++)
+                    for(int i = 0;i<_sec && !stopThread;i++)
                     {
                         try {
                             Thread.sleep(1000);

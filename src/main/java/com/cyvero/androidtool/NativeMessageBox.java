@@ -27,12 +27,10 @@ public class NativeMessageBox {
      * send "" to the callback and close the dialog.
      */
     public void ShowYes(Activity activity,String _message,String _yesBtnMsg,String obj,String function){
-        final String Obj = obj;
-        final String Function = function;
         AlertDialog.Builder alert_builder =  new AlertDialog.Builder(activity);
         alert_builder.setCancelable(false).setPositiveButton(_yesBtnMsg, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                UnityPlayer.UnitySendMessage(Obj, Function, "");
+                UnityPlayer.UnitySendMessage(obj, function, "");
                 dialog.dismiss();
             }
         }).setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -41,7 +39,7 @@ public class NativeMessageBox {
                 // Back has to be handled here, because setCancelable(false) makes the dialog
                 // ignore it otherwise.
                 if(i == keyEvent.KEYCODE_BACK){
-                    UnityPlayer.UnitySendMessage(Obj, Function, "");
+                    UnityPlayer.UnitySendMessage(obj, function, "");
                     dialogInterface.dismiss();
                     return true;
                 }
@@ -68,17 +66,15 @@ public class NativeMessageBox {
      */
     public void ShowYesNo(Activity activity,String _message,String _yesBtnMsg,String _noBtnMsg,String obj,String function){
         Log.d("test", "call ShowYesNo!");
-        final String Obj=obj;
-        final String Function=function;
         AlertDialog.Builder alert_confirm =  new AlertDialog.Builder(activity);
         alert_confirm.setMessage(_message).setCancelable(false).setPositiveButton(_yesBtnMsg, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                UnityPlayer.UnitySendMessage(Obj,Function, "1");
+                UnityPlayer.UnitySendMessage(obj,function, "1");
             }}).setNegativeButton(_noBtnMsg, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // 'No'
-                UnityPlayer.UnitySendMessage(Obj,Function, "0");
+                UnityPlayer.UnitySendMessage(obj,function, "0");
             }});
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -21,16 +21,13 @@ public class UseActivityResult {
      */
     public void OpenGallary(String CallbackObject, String CallbackMethod)
     {
-        final String Callback_Obj = CallbackObject;
-        final String Callback_Func = CallbackMethod;
-
         // Unity calls in on its own thread, so the fragment transaction is posted to the UI thread.
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 FragmentManager fragmentManager = UnityPlayer.currentActivity.getFragmentManager();
                 GetGallaryFragment request = new GetGallaryFragment();
-                request.SetCallback(Callback_Obj, Callback_Func);
+                request.SetCallback(CallbackObject, CallbackMethod);
                 // Container id 0 adds the fragment without a view.
                 fragmentManager.beginTransaction().add(0, request).commit();
             }

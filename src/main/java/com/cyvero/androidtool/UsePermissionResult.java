@@ -48,8 +48,6 @@ public class UsePermissionResult {
     public void GetPermission(int _permissionFlag,String CallbackObject_RequestPermission,String CallbackMethod_RequestPermission)
     {
         final boolean isRequirePermission = (_permissionFlag > 0) ? true : false;
-        final String Callback_Obj = CallbackObject_RequestPermission;
-        final String Callback_Func = CallbackMethod_RequestPermission;
 
         // Unity calls in on its own thread, so the check and the fragment transaction are posted
         // to the UI thread.
@@ -63,12 +61,12 @@ public class UsePermissionResult {
                     boolean isShowGetPermission = ActivityCompat.shouldShowRequestPermissionRationale(UnityPlayer.currentActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if(isShowGetPermission == false && isRequirePermission)
-                        UnityPlayer.UnitySendMessage(Callback_Obj, Callback_Func, "0");
+                        UnityPlayer.UnitySendMessage(CallbackObject_RequestPermission, CallbackMethod_RequestPermission, "0");
                     else
                     {
                         FragmentManager fragmentManager = UnityPlayer.currentActivity.getFragmentManager();
                         final GetPermissionFragment request = new GetPermissionFragment();
-                        request.AddManager(fragmentManager, Callback_Obj, Callback_Func);
+                        request.AddManager(fragmentManager, CallbackObject_RequestPermission, CallbackMethod_RequestPermission);
 
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         // Container id 0 adds the fragment without a view; its onStart then makes
@@ -78,7 +76,7 @@ public class UsePermissionResult {
                     }
                 }
                 else
-                    UnityPlayer.UnitySendMessage(Callback_Obj, Callback_Func, "2");
+                    UnityPlayer.UnitySendMessage(CallbackObject_RequestPermission, CallbackMethod_RequestPermission, "2");
             }
         });
     }
