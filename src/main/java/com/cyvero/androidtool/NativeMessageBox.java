@@ -35,10 +35,10 @@ public class NativeMessageBox {
             }
         }).setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Back has to be handled here, because setCancelable(false) makes the dialog
                 // ignore it otherwise.
-                if(i == keyEvent.KEYCODE_BACK){
+                if(keyCode == KeyEvent.KEYCODE_BACK){
                     UnityPlayer.UnitySendMessage(obj, function, "");
                     dialogInterface.dismiss();
                     return true;
