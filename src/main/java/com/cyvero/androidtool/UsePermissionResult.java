@@ -47,7 +47,7 @@ public class UsePermissionResult {
      */
     public void GetPermission(int _permissionFlag,String CallbackObject_RequestPermission,String CallbackMethod_RequestPermission)
     {
-        final boolean isRequirePermission = (_permissionFlag > 0) ? true : false;
+        final boolean isRequirePermission = _permissionFlag > 0;
 
         // Unity calls in on its own thread, so the check and the fragment transaction are posted
         // to the UI thread.
@@ -60,7 +60,7 @@ public class UsePermissionResult {
                     //Check has previously request permission
                     boolean isShowGetPermission = ActivityCompat.shouldShowRequestPermissionRationale(UnityPlayer.currentActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    if(isShowGetPermission == false && isRequirePermission)
+                    if(!isShowGetPermission && isRequirePermission)
                         UnityPlayer.UnitySendMessage(CallbackObject_RequestPermission, CallbackMethod_RequestPermission, "0");
                     else
                     {
